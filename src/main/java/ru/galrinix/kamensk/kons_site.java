@@ -1,0 +1,309 @@
+package ru.galrinix.kamensk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+public class kons_site extends Activity {
+
+	private WebView wv;
+	private ProgressDialog mProgressDialog;
+	private String LASTURL = "";
+	Menu myMenu = null;
+	boolean LoadImagePreference; // true - не грузить рисунки, false - грузить рисунки
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.kons_site);
+		wv = (WebView) findViewById(R.id.kons_site_wv);
+		// Включаем то чем будем пользоваться
+		WebSettings webSettings = wv.getSettings();
+		webSettings.setSavePassword(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setUseWideViewPort(true);
+
+		if (savedInstanceState != null)
+			((WebView) findViewById(R.id.wv))
+					.restoreState(savedInstanceState);
+
+		else
+			wv.loadUrl("http://service-center.example/infio.php?type=kons");
+
+		// Грузим настройки
+		SharedPreferences preferences = PreferenceManager
+				.getDefaultSharedPreferences(this.getBaseContext());
+		LoadImagePreference = preferences.getBoolean("checkboxPref", false);
+		//Если выбрано не загружать рисунки
+		if (LoadImagePreference)
+			webSettings.setLoadsImagesAutomatically(false);
+		//Если выбрано загружать рисунки
+		if (!LoadImagePreference)
+			webSettings.setLoadsImagesAutomatically(true);
+		//Панель быстрой навигации
+		ImageButton btnUbd = (ImageButton) findViewById(R.id.ubd_br);
+		ImageButton btnBak = (ImageButton) findViewById(R.id.bak_br);
+		ImageButton btnHome = (ImageButton) findViewById(R.id.home_br);
+		ImageButton btnNext = (ImageButton) findViewById(R.id.next_br);
+		ImageButton btnClose = (ImageButton) findViewById(R.id.close_br);
+		// Обработчики нажатий их 5
+		// Нажатие кнопки обновить страницу
+		View.OnClickListener btnUbd_temp = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				wv.loadUrl(LASTURL);
+				Toast.makeText(getApplicationContext(), "Обновление формы...",
+						Toast.LENGTH_SHORT).show();
+				SharedPreferences preferences = PreferenceManager
+						.getDefaultSharedPreferences(getBaseContext());
+				LoadImagePreference = preferences.getBoolean("checkboxPref",
+						false);
+				if (LoadImagePreference)
+					wv.getSettings().setLoadsImagesAutomatically(false);
+				if (!LoadImagePreference)
+					wv.getSettings().setLoadsImagesAutomatically(true);
+			}
+		};
+		// Стрелочка назад
+		View.OnClickListener btnBak_temp = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (wv.canGoBack())
+					wv.goBack();
+			}
+		};
+		// Домой
+		View.OnClickListener btnHome_temp = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				wv.loadUrl("http://service-center.example/infio.php?type=kons");
+				Toast.makeText(
+						getApplicationContext(),
+						"Вы на стартовой странице Консультация на сайте МФЦ",
+						Toast.LENGTH_SHORT).show();
+				SharedPreferences preferences = PreferenceManager
+						.getDefaultSharedPreferences(getBaseContext());
+				LoadImagePreference = preferences.getBoolean("checkboxPref",
+						false);
+				if (LoadImagePreference)
+					wv.getSettings().setLoadsImagesAutomatically(false);
+				if (!LoadImagePreference)
+					wv.getSettings().setLoadsImagesAutomatically(true);
+			}
+		};
+		// Стрелочка вперед
+		View.OnClickListener btnNext_temp = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (wv.canGoForward())
+					wv.goForward();
+			}
+		};
+		// Закрыть
+		View.OnClickListener btnClose_temp = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(kons_site.this, uslugi.class);
+				startActivity(intent);
+				finish();
+			}
+		};
+		// Все 5 клавишь в аппарат
+		btnUbd.setOnClickListener(btnUbd_temp);
+		btnBak.setOnClickListener(btnBak_temp);
+		btnHome.setOnClickListener(btnHome_temp);
+		btnNext.setOnClickListener(btnNext_temp);
+		btnClose.setOnClickListener(btnClose_temp);
+		// Показываем окошечко с сообщением о закачке
+		mProgressDialog = new ProgressDialog(this);
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		mProgressDialog.setMessage("Загружаю. Подождите...");
+		wv.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int progress) {
+				if (progress != 100) {
+					mProgressDialog.show();
+				} else if (progress == 100) {
+					mProgressDialog.hide();
+				}
+			}
+		});
+
+		wv.setWebViewClient(new WebViewClient() {
+
+			@Override
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
+				
+				Toast.makeText(getApplicationContext(),
+						"Error: " + description + " " + failingUrl,
+						Toast.LENGTH_LONG).show();
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Чужие адреса открываем во внешнем браузере
+				boolean is_mfc = false;
+				if (!isSiteHost(url, "service-center.example")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+							.parse(url));
+					startActivity(intent);
+					is_mfc = true;
+				}
+				return is_mfc;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				// Грузим настройки
+				SharedPreferences preferences = PreferenceManager
+						.getDefaultSharedPreferences(getBaseContext());
+				LoadImagePreference = preferences.getBoolean("checkboxPref",
+						false);
+				if (LoadImagePreference)
+					wv.getSettings().setLoadsImagesAutomatically(false);
+				if (!LoadImagePreference)
+					wv.getSettings().setLoadsImagesAutomatically(true);
+				LASTURL = url;
+			}
+
+		});
+
+	}
+
+	private static boolean isSiteHost(String url, String domain) {
+		String host = Uri.parse(url).getHost();
+		if (host == null)
+			return false;
+		host = host.toLowerCase(Locale.US);
+		return host.equals(domain) || host.endsWith("." + domain);
+	}
+
+	// Изменяем функцию обработки нажатий на клавишу
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (wv.canGoBack())
+				wv.goBack();
+			else {
+				Intent intent = new Intent();
+				intent.setClass(kons_site.this, uslugi.class);
+				startActivity(intent);
+				finish();
+			}
+			handled = true;
+		} else
+			handled = super.onKeyDown(keyCode, event);
+
+		return handled;
+	}
+	
+	
+	/**
+	 * Сохранение состояния
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		wv.saveState(outState);
+	}
+
+	/**
+	 * Восстановление состояния
+	 */
+	@Override
+	protected void onRestoreInstanceState(Bundle state) {
+		wv.restoreState(state);
+		super.onRestoreInstanceState(state);
+	}
+
+	/* Creates the menu items */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		myMenu = menu;
+		// Отправить сообщение в МФЦ
+		menu.add(0, 1, Menu.NONE, "Отправить сообщение в МФЦ").setIcon(
+				R.drawable.email_send);
+		// Очистить КЭШ
+		menu.add(0, 2, Menu.NONE, "Очистить КЭШ").setIcon(R.drawable.recycle);
+		// Настройки
+		menu.add(0, 3, Menu.NONE, "Настройки").setIcon(R.drawable.tools);
+		// Выход
+		menu.add(0, 4, Menu.NONE, "Выход").setIcon(R.drawable.power_blue);
+		return true;
+	}
+
+	/* Handles item selections */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+
+		switch (item.getItemId()) {
+		case 1: // Отправить сообщение в МФЦ
+		{
+			Intent goExtendedMail = new Intent(getBaseContext(),
+					ExtendedMail.class);
+			startActivity(goExtendedMail);
+			break;
+		}
+		case 2: // Очистить КЭШ
+			wv.clearCache(true);
+			Toast.makeText(getApplicationContext(), "КЭШ очищен!",
+					Toast.LENGTH_SHORT).show();
+			break;
+		case 3: // Настройки
+		{
+			Intent settingsActivity = new Intent(getBaseContext(),
+					preferences.class);
+			startActivity(settingsActivity);
+			break;
+		}
+		case 4: // Выход с подтверждением
+		{
+			new AlertDialog.Builder(this)
+					.setMessage(R.string.submit_close)
+					.setTitle("Клиент МФЦ")
+					.setPositiveButton(R.string.yes,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int whichButton) {
+									finish();
+								}
+							})
+					.setNegativeButton(R.string.no,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialog,
+										int whichButton) {
+								}
+							}).show();
+		}
+		}
+		return true;
+	} 
+	}

@@ -1,0 +1,204 @@
+package ru.galrinix.kamensk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+public class onlinekons extends Activity
+{
+	private ProgressDialog mProgressDialog; 
+	private WebView wv;
+	boolean LoadImagePreference;
+	Menu myMenu = null;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		
+		setContentView(R.layout.onlinekons);
+		
+		wv = (WebView)findViewById(R.id.onlinekons_wv);
+		
+		WebSettings webSettings = wv.getSettings();
+		webSettings.setSavePassword(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setLoadWithOverviewMode(true); 
+    	webSettings.setUseWideViewPort(true);
+		
+		if (savedInstanceState != null){
+		wv.restoreState(savedInstanceState);
+		}
+		else{
+		wv.loadUrl("http://203.0.113.10/delo_sost.php");
+		}
+	    
+		/** Загрузка изображений согласно настройке checkboxPref **/
+	    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+	    LoadImagePreference = prefs.getBoolean("checkboxPref", false);
+	    if (LoadImagePreference == true){webSettings.setLoadsImagesAutomatically(false);}
+	    if (LoadImagePreference == false){webSettings.setLoadsImagesAutomatically(true);}
+	    
+	   ImageButton btnClose = (ImageButton)this.findViewById(R.id.close_br);
+	    
+	   View.OnClickListener btnClose_temp = new View.OnClickListener(){
+	      	public void onClick(View v){
+	      		Intent intent = new Intent();
+	      		intent.setClass(onlinekons.this, uslugi.class);
+	      		startActivity(intent);
+	      		finish();
+	      		}
+	    	};    
+	    
+	    btnClose.setOnClickListener(btnClose_temp); 
+	     
+	    mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setMessage("Загружаю. Подождите...");
+        
+        wv.setWebChromeClient(new WebChromeClient()
+        {	            	
+            public void onProgressChanged(WebView view, int progress)
+            {
+              if(progress == 100){
+            	 mProgressDialog.hide();
+                        }             
+            else if(progress != 100){
+            	mProgressDialog.show();
+                       }
+                }
+           });
+        
+	    wv.setWebViewClient(new WebViewClient(){
+
+	    	@Override
+		    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+		    {	    	
+				Toast.makeText(getApplicationContext(), "Ошибка: " + description +" ", Toast.LENGTH_LONG).show();
+		    	}
+	    	
+	        @Override
+	        public boolean shouldOverrideUrlLoading(WebView view, String url){
+	        Uri uri = Uri.parse(url);
+	        String scheme = uri.getScheme();
+	        if(("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+	        		&& "203.0.113.10".equals(uri.getHost())){
+	        	return false;
+	        }
+	        else{
+	            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	            startActivity(intent);
+	            return true;
+	        }
+	        }
+	        
+	      @Override
+	      public void onPageStarted(WebView view, String url, Bitmap favicon) 
+	      {
+			/** Анализ состояния сохранения глобальной переменной **/
+		    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+		    LoadImagePreference = prefs.getBoolean("checkboxPref", false);
+		    if (LoadImagePreference == true){wv.getSettings().setLoadsImagesAutomatically(false);}
+		    if (LoadImagePreference == false){wv.getSettings().setLoadsImagesAutomatically(true);}
+		  }	
+	    });   
+	    
+	}
+	/** Сохранение состояния **/
+    @Override protected void onSaveInstanceState(Bundle outState){wv.saveState(outState);}
+    @Override protected void onRestoreInstanceState(Bundle state){wv.restoreState(state); super.onRestoreInstanceState(state);}
+
+	@Override
+	/** Если нажали кнопку НАЗАД **/
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_BACK )
+		{
+			if (wv.canGoBack()) wv.goBack(); 
+			else{
+		    Intent intent = new Intent();
+			intent.setClass(this, uslugi.class);
+			startActivity(intent);
+			finish();}
+			return true;
+		}
+	    return super.onKeyDown(keyCode, event);    
+	}
+	// Создание главного меню*********************************************************************************
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		super.onCreateOptionsMenu(menu);
+		myMenu = menu;
+		menu.add(0, 1, 0, "Отправить сообщение в МФЦ").setIcon(R.drawable.email_send);
+		menu.add(0, 2, 0, "Очистить КЭШ").setIcon(R.drawable.recycle);
+		menu.add(0, 3, 0, "Настройки").setIcon(R.drawable.tools);
+		menu.add(0, 4, 0, "Выход").setIcon(R.drawable.power_blue);
+			
+		return true;
+	}
+
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+	   switch (item.getItemId()){
+	   
+	   case 1:
+	          final Intent goExtendedMail = new Intent(getBaseContext(), ru.galrinix.kamensk.ExtendedMail.class);
+	    	  startActivity(goExtendedMail);
+	    		break;
+	    
+	   case 2:
+			wv.clearCache(true);
+			Toast.makeText(getApplicationContext(), "КЭШ очищен!", Toast.LENGTH_SHORT).show();
+				break;
+				
+	   case 3:
+		      /** Переход на preferences activity **/
+		      final Intent settingsActivity = new Intent(getBaseContext(), ru.galrinix.kamensk.preferences.class);
+	      	  startActivity(settingsActivity);
+	      		break;
+	      		
+	   case 4:
+	    		new AlertDialog.Builder(this)
+	    		    .setMessage(R.string.submit_close)
+	    		    .setTitle("Клиент МФЦ")
+	    		    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener()
+	    			{
+	    				    public void onClick(DialogInterface dialog, int whichButton) {
+	    				    	finish();
+	    				    }
+	    			})
+	    			
+	    			.setNegativeButton(R.string.no, new DialogInterface.OnClickListener()
+	    			{
+	    					public void onClick(DialogInterface dialog, int whichButton) {
+	    				    	// User clicked Cancel.
+	    				    }
+	    			})
+	    				.show();
+	    				break;
+				
+	      }
+		return true;
+	  }	
+}

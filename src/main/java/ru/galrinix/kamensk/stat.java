@@ -1,0 +1,208 @@
+package ru.galrinix.kamensk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+public class stat extends Activity {
+	private WebView wv;
+	boolean LoadImagePreference ;
+	Menu myMenu = null;
+	
+	private ProgressDialog mProgressDialog;
+	
+	 public void onCreate(Bundle savedInstanceState) {
+		     super.onCreate(savedInstanceState);
+			 requestWindowFeature(Window.FEATURE_NO_TITLE);
+			 setContentView(R.layout.onlinekons);
+			 wv = (WebView)findViewById(R.id.onlinekons_wv);
+			 											
+			 WebSettings webSettings = wv.getSettings();
+	         webSettings.setSavePassword(true);
+	         webSettings.setSaveFormData(true);
+	         webSettings.setJavaScriptEnabled(true);
+	         webSettings.setLoadWithOverviewMode(true);
+	         webSettings.setUseWideViewPort(true);
+	         
+	         if(savedInstanceState != null)
+	           ((WebView)findViewById(R.id.wv)).restoreState(savedInstanceState);
+	         else
+	           wv.loadUrl("http://portal.example/info/");
+	         
+	         SharedPreferences LoadImagePrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+	         LoadImagePreference = LoadImagePrefs.getBoolean("checkboxPref", false);
+	         if(LoadImagePreference == true)
+	         { webSettings.setLoadsImagesAutomatically(false); }	         
+	         if(LoadImagePreference == false)
+	         { webSettings.setLoadsImagesAutomatically(true); }
+	         
+	         //кнопки
+	         ImageButton btnClose = (ImageButton) findViewById(R.id.close_br);
+	          
+	         View.OnClickListener btnClose_temp = new View.OnClickListener() {
+				public void onClick(View v) {					
+					Intent intent = new Intent();
+		            intent.setClass(stat.this, info.class);
+		            startActivity(intent);
+		            finish();	    			
+				}
+			};
+			
+			btnClose.setOnClickListener(btnClose_temp);
+	    
+			 //ProgressDialog
+	         mProgressDialog = new ProgressDialog(this);
+	         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	         mProgressDialog.setMessage("Загружаю. Подождите...");
+    
+	         wv.setWebChromeClient(new WebChromeClient()
+	 	     {
+	              public void onProgressChanged(WebView view, int progress) 
+	              {
+	                 if (progress!=100)
+	                 { mProgressDialog.show(); }
+	                 else if(progress==100)
+	                 { mProgressDialog.hide(); }
+	              }
+	          }); 
+	       
+	         //ошибки загрузки и внешние ссылки
+	         wv.setWebViewClient(new WebViewClient() 
+	         {
+	        	@Override
+	        	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+	        		  Toast.makeText(getApplicationContext(), "Ошибка: " + description + " ", Toast.LENGTH_LONG).show();
+	        		}
+	            @Override
+	            public boolean shouldOverrideUrlLoading(WebView view, String url)
+	            {
+	            boolean result = true;
+	            if( url.indexOf("portal.example")>0)
+	            { result = false; }
+	            else
+	            { Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                  startActivity(intent); }	             
+	            return result;
+	            }
+	            
+	            @Override
+	            public void onPageStarted(WebView view, String url, Bitmap favicon) 
+	            {          
+	              SharedPreferences LoadImagePrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+	              LoadImagePreference = LoadImagePrefs.getBoolean("checkboxPref", false);
+	              if(LoadImagePreference == true)
+	              { wv.getSettings().setLoadsImagesAutomatically(false); } 
+	              if(LoadImagePreference == false)
+	              { wv.getSettings().setLoadsImagesAutomatically(true); }
+	            }	             
+	        });			        		  
+	 }
+	 
+	 @Override
+	   protected void onSaveInstanceState(Bundle outState) {
+	     wv.saveState(outState);
+	   }
+
+	
+	// восстанавливаем последнее состояние браузера
+	@Override
+	protected void onRestoreInstanceState(Bundle state) {
+	        wv.restoreState(state);
+	        super.onRestoreInstanceState(state);
+	}
+	 
+	//обработка кнопки «Назад»
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	boolean result = true;
+	if(keyCode == KeyEvent.KEYCODE_BACK)
+	{ if(wv.canGoBack())
+	  { wv.goBack(); }
+	  else 
+	  { Intent intent = new Intent();
+        intent.setClass(this, info.class);
+        startActivity(intent);
+        finish(); } }
+	else 
+	{ result = super.onKeyDown(keyCode, event); } 
+	return result;
+	}
+	
+	//создание меню
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+	        super.onCreateOptionsMenu(menu);
+	        
+	        myMenu = menu;
+	        
+	        menu.add(0, 1, 0, "Отправить сообщение в МФЦ").setIcon(R.drawable.email_send);
+			menu.add(0, 2, 0, "Очистить КЭШ").setIcon(R.drawable.recycle);
+			menu.add(0, 3, 0, "Настройки").setIcon(R.drawable.tools);
+			menu.add(0, 4, 0, "Выход").setIcon(R.drawable.power_blue);
+			
+	        return true;	        
+	}
+	
+	@Override
+    public boolean onOptionsItemSelected(MenuItem item)
+	{
+        switch (item.getItemId())
+        {
+		case 1: 
+		{
+			Intent goExtendedMail = new Intent(getBaseContext(), ExtendedMail.class);
+			startActivity(goExtendedMail);
+		break; 
+		}
+		
+		case 2: 
+		{		
+			wv.clearCache(true); 
+			Toast.makeText(getApplicationContext(), "КЭШ очищен!", Toast.LENGTH_SHORT).show();
+		break; 
+		}
+		
+		case 3: 
+		{
+			Intent settingsActivity = new Intent(getBaseContext(), preferences.class);
+			startActivity(settingsActivity);
+		break; 
+		}
+		
+		case 4: 
+		{
+			new AlertDialog.Builder(this)				
+	        .setMessage(R.string.submit_close)
+	        .setTitle("Клиент МФЦ")
+	        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+	        	public void onClick(DialogInterface dialog, int whichButton) {
+	        		  finish(); }	  
+	        })
+	        .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+	        public void onClick(DialogInterface dialog, int whichButton) {}
+	        })
+	        .show();			
+		break; 
+		} 
+	    }
+        return true;
+	}	
+}
