@@ -122,6 +122,7 @@ public final class R {
         public static final int frameLayout2=0x7f080021;
         public static final int home_br=0x7f08001e;
         public static final int icon=0x7f080024;
+        public static final int info_b=0x7f08003d;
         public static final int imageView2=0x7f08000e;
         public static final int imageView3=0x7f080011;
         public static final int imageView4=0x7f080013;

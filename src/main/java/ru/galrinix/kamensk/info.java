@@ -47,7 +47,7 @@ public class info extends Activity   {
 			View.OnClickListener news_temp = new View.OnClickListener() {
 				   public void onClick(View v) {
 			           Intent intent = new Intent();
-			           intent.setClass(info.this, news.class);
+			           intent.setClass(info.this, news_web.class);
 			           startActivity(intent);
 			           finish();
 				   }
