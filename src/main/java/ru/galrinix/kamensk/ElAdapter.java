@@ -58,7 +58,7 @@ public class ElAdapter  extends ArrayAdapter<String> {
 		    }  if (s.startsWith("Портал Правительства Ростовской области")) {
 		    	 holder.imageView.setImageResource(R.drawable.pravro);
 		    	 
-		    } if (s.startsWith("Администрация г.Каменск-Шахтинский")) {
+		    } if (s.startsWith("Администрация г.Донецк")) {
 		    	 holder.imageView.setImageResource(R.drawable.kamadm);
 		    	 
 		     } if (s.startsWith("Портал государственных услуг")) {

@@ -96,7 +96,7 @@ public class fms extends Activity {
 		View.OnClickListener btnHome_temp = new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  wv.loadUrl("http://fms-rostov.ru/");
-		    	  Toast.makeText(getApplicationContext(), "Вы на стартовой странице rostov.fms-rostov.ru", Toast.LENGTH_SHORT).show();
+		    	  Toast.makeText(getApplicationContext(), "Вы на стартовой странице fms-rostov.ru", Toast.LENGTH_SHORT).show();
 		    	  
 		    		// Выключение отображения графических элементов страницы
 		    		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

@@ -96,7 +96,7 @@ public class fss extends Activity {
 		View.OnClickListener btnHome_temp = new View.OnClickListener() {
 		      public void onClick(View v) {
 		    	  wv.loadUrl("http://fss.ru/index.shtml");
-		    	  Toast.makeText(getApplicationContext(), "Вы на стартовой странице consultant.ru", Toast.LENGTH_SHORT).show();
+		    	  Toast.makeText(getApplicationContext(), "Вы на стартовой странице fss.ru", Toast.LENGTH_SHORT).show();
 		    	  
 		    		// Выключение отображения графических элементов страницы
 		    		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

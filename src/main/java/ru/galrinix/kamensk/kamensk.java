@@ -97,7 +97,7 @@ public class kamensk extends Activity {
 			public void onClick(View v) {
 				wv.loadUrl("http://donetsk-ro.donland.ru/");
 				Toast.makeText(getApplicationContext(),
-						"Вы на стартовой странице kamensk.donland.ru",
+						"Вы на стартовой странице donetsk-ro.donland.ru",
 						Toast.LENGTH_SHORT).show();
 
 				SharedPreferences prefs = PreferenceManager

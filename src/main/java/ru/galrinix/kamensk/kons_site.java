@@ -47,7 +47,7 @@ public class kons_site extends Activity {
 		webSettings.setUseWideViewPort(true);
 
 		if (savedInstanceState != null)
-			((WebView) findViewById(R.id.wv))
+			wv
 					.restoreState(savedInstanceState);
 
 		else

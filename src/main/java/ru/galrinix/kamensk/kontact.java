@@ -46,7 +46,7 @@ public class kontact extends Activity {
 		webSettings.setUseWideViewPort(true);
 
 		if (savedInstanceState != null)
-			((WebView) findViewById(R.id.wv)).restoreState(savedInstanceState);
+			wv.restoreState(savedInstanceState);
 		else
 			wv.loadUrl("http://branch-office.example/");
 

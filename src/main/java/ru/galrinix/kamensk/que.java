@@ -44,7 +44,7 @@ public class que extends Activity {
 		webSettings.setUseWideViewPort(true);
 
 		if (savedInstanceState != null) {
-			((WebView) findViewById(R.id.wv)).restoreState(savedInstanceState);
+			wv.restoreState(savedInstanceState);
 		} else {
 			wv.loadUrl("http://203.0.113.254/questart.php?quenum=1");
 		}
@@ -173,8 +173,8 @@ public class que extends Activity {
 								.getDefaultSharedPreferences(getBaseContext());
 						
 						LoadImagePreference = mySharedPrefs.getBoolean("checkboxPref",
-								true);
-						view.getSettings().setLoadsImagesAutomatically(LoadImagePreference);
+								false);
+						view.getSettings().setLoadsImagesAutomatically(!LoadImagePreference);
 					}
 			
 		});

@@ -235,7 +235,7 @@ public void onCreate(Bundle savedInstanceState) {
 				}
 				
 				LASTURL = url;
-				String re="http://portal.example/reg.php?act=conf";
+				String re="http://203.0.113.254/reg.php?act=conf";
 				
 				// страница подтверждения распознаётся только по длине адреса
 				if (url.length() == re.length())

@@ -43,7 +43,7 @@ public class stat extends Activity {
 	         webSettings.setUseWideViewPort(true);
 	         
 	         if(savedInstanceState != null)
-	           ((WebView)findViewById(R.id.wv)).restoreState(savedInstanceState);
+	           wv.restoreState(savedInstanceState);
 	         else
 	           wv.loadUrl("http://portal.example/info/");
 	         

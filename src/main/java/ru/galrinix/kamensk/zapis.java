@@ -49,7 +49,7 @@ public class zapis extends Activity {
         
 
         if(savedInstanceState != null) {
-            ((WebView) findViewById(R.id.wv)).restoreState(savedInstanceState);
+            wv.restoreState(savedInstanceState);
         }
         else
         {
@@ -180,7 +180,7 @@ public class zapis extends Activity {
         	//Переход по страницам
            public boolean shouldOverrideUrlLoading(WebView view, String url)
            {
-        	if(url.indexOf("portal.example") <= 0) 
+        	if(url.indexOf("203.0.113.10") <= 0) 
   			{
   				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
   				startActivity(intent);
