@@ -24,16 +24,12 @@ public class KmfcTest extends AppTest {
                 .getLaunchIntentForPackage("ru.galrinix.kamensk");
         assertEquals("ru.galrinix.kamensk.kmfc", launch.getComponent().getClassName());
 
-        int[] buttons = {R.id.user_cab_b, R.id.uslugi, R.id.elprav_pr, R.id.info_b};
-        String[] screens = {".user_cab", ".uslugi", ".el_prav", ".info"};
-        for (int i = 0; i < buttons.length; i++) {
-            kmfc menu = Robolectric.buildActivity(kmfc.class, launch).setup().get();
-            click(menu, buttons[i]);
-            assertEquals(screens[i], started(menu));
-            assertTrue(menu.isFinishing());
-        }
+        assertOpens(kmfc.class, R.id.user_cab_b, ".user_cab");
+        assertOpens(kmfc.class, R.id.uslugi, ".uslugi");
+        assertOpens(kmfc.class, R.id.elprav_pr, ".el_prav");
+        assertOpens(kmfc.class, R.id.info_b, ".info");
 
-        kmfc menu = open(kmfc.class);
+        kmfc menu = Robolectric.buildActivity(kmfc.class, launch).setup().get();
         click(menu, R.id.exit_pr);
         assertNull(started(menu));
         assertTrue(menu.isFinishing());
