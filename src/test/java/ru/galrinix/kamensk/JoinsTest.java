@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,7 +51,7 @@ public class JoinsTest extends AppTest {
         client(wv).onPageStarted(wv, "http://203.0.113.254/reg.php?act=conf", null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(registration.getString(R.string.reg_yes),
-                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+                shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(".user_cab", started(registration));

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,12 +47,12 @@ public class KmfcTest extends AppTest {
         shadowOf(menu).clickMenuItem(5);
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(menu.getString(R.string.about),
-                ((TextView) about.findViewById(android.R.id.message)).getText().toString());
+                shadowOf(about).getMessage().toString());
 
         shadowOf(menu).clickMenuItem(6);
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(menu.getString(R.string.submit_close),
-                ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+                shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isFinishing());
