@@ -17,8 +17,6 @@ import android.widget.ImageButton;
  */
 public class kmfc extends Activity {
 
-	Menu myMenu = null;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,7 +83,6 @@ public class kmfc extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		myMenu = menu;
 
 		menu.add(0, 1, 0, R.string.group_registred);
 		menu.add(0, 2, 0, R.string.group_sendEmail).setIcon(R.drawable.email_send);

@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,7 @@ public class JoinsTest extends AppTest {
         reg registration = open(reg.class);
         WebView wv = web(registration, R.id.wv);
         client(wv).onPageStarted(wv, "http://203.0.113.254/reg.php", null);
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         client(wv).onPageStarted(wv, "http://203.0.113.254/reg.php?act=conf", null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();

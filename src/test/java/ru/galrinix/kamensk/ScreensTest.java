@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceActivity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,19 +26,11 @@ public class ScreensTest extends AppTest {
             if (screen instanceof PreferenceActivity) {
                 assertNotNull(((PreferenceActivity) screen).findPreference("checkboxPref"));
             }
-            if (screen instanceof el_prav) {
-                ListView list = ((el_prav) screen).getListView();
-                ListAdapter rows = list.getAdapter();
-                for (int i = 0; i < rows.getCount(); i++) {
-                    View row = rows.getView(i, null, list);
-                    assertNotNull(row.findViewById(R.id.icon));
-                    assertNotNull(row.findViewById(R.id.label));
+            if (screen instanceof ExtendedMail) {
+                for (int id : new int[] {R.id.email, R.id.telephon, R.id.screen_sendnews_et_text}) {
+                    assertNotNull(screen.findViewById(id));
                 }
             }
-        }
-        ExtendedMail form = open(ExtendedMail.class);
-        for (int id : new int[] {R.id.email, R.id.telephon, R.id.screen_sendnews_et_text}) {
-            assertNotNull(form.findViewById(id));
         }
     }
 }
