@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 /**
  * Feedback form: requires an email and a message, then mails them with the phone number in the
- * background and closes.
+ * background and closes once they are sent.
  */
 public class ExtendedMail extends Activity {
 
@@ -77,13 +77,14 @@ public class ExtendedMail extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// This runs after every attempt, including one that threw, so the activity always
-			// closes once sending ends.
+			// This runs after every attempt. The activity closes only once the message is sent;
+			// after a failure the form stays open with the message in it.
 			WaitingDialog.dismiss();
-			Toast.makeText(mainContext, "Отправка завершена!!!",
-					Toast.LENGTH_LONG).show();
-			
-			((Activity) mainContext).finish();
+			if (result) {
+				Toast.makeText(mainContext, "Отправка завершена!!!",
+						Toast.LENGTH_LONG).show();
+				((Activity) mainContext).finish();
+			}
 
 		}
 
@@ -105,7 +106,7 @@ public class ExtendedMail extends Activity {
 				// address is the recipient, and attach is still the empty string set in onCreate.
 				sender.sendMail("Android клиент МФЦ сообщение обратной связи! Тел: "+telefon,
 						text, from, where, attach);
-				
+				return true;
 
 			} catch (Exception e) {
 				// Toast can only be shown from the UI thread

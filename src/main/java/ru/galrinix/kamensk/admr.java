@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,7 +39,7 @@ public class admr extends Activity {
         
 		/*включаем возможность Javascript на странице*/
         WebSettings webSettings = wv.getSettings();
-	    webSettings.setSavePassword(true);
+	    webSettings.setSavePassword(false);
 	    webSettings.setSaveFormData(true);
 	    webSettings.setJavaScriptEnabled(true);
 
@@ -164,7 +165,11 @@ public class admr extends Activity {
  				}
  				if (host == null || !(host.equals("ar.gov.ru") || host.endsWith(".ar.gov.ru"))) {
  					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
- 		        	startActivity(intent);
+ 		        	try {
+ 		        		startActivity(intent);
+ 		        	} catch (ActivityNotFoundException e) {
+ 		        		Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+ 		        	}
  		        	temp = true;
  		        }
 
@@ -248,5 +253,10 @@ public class admr extends Activity {
 		return true;
 	}
 	
-    
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

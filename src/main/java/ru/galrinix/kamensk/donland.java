@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class donland extends Activity {
         
 		/*включаем возможность Javascript на странице*/
         WebSettings webSettings = wv.getSettings();
-	    webSettings.setSavePassword(true);
+	    webSettings.setSavePassword(false);
 	    webSettings.setSaveFormData(true);
 	    webSettings.setJavaScriptEnabled(true);
         
@@ -163,7 +164,11 @@ public class donland extends Activity {
  				}
  				if (host == null || !(host.equals("donland.ru") || host.endsWith(".donland.ru"))) {
  					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
- 		        	startActivity(intent);
+ 		        	try {
+ 		        		startActivity(intent);
+ 		        	} catch (ActivityNotFoundException e) {
+ 		        		Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+ 		        	}
  		        	temp = true;
  		        }
 
@@ -247,5 +252,10 @@ public class donland extends Activity {
 		return true;
 	}
 	
-    
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

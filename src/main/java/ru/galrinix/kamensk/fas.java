@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -37,7 +38,7 @@ public void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.site);
     wv = (WebView) findViewById(R.id.wv);
     WebSettings webSettings = wv.getSettings();
-    webSettings.setSavePassword(true);
+    webSettings.setSavePassword(false);
     webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true);
         
@@ -151,7 +152,11 @@ public void onCreate(Bundle savedInstanceState) {
         boolean is = false;
         if (!isSiteUrl(url)) {
         	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+            }
             is= true;   }
         return is;
     	  }
@@ -273,4 +278,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			    return true;
 				}
 
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

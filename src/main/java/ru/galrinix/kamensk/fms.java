@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -48,7 +49,7 @@ public class fms extends Activity {
 		
 		// Настройки WebView
   	    WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 						
@@ -166,7 +167,11 @@ public class fms extends Activity {
 				boolean result = false;
 				if (!isSiteHost(url, "fms-rostov.ru")){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			        startActivity(intent);
+			        try {
+			        	startActivity(intent);
+			        } catch (ActivityNotFoundException e) {
+			        	Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+			        }
 			        result = true;
 				}
 				return result;
@@ -244,8 +249,8 @@ public class fms extends Activity {
 		myMenu = menu;
 		
 		
-		// The item ids 1 to 4 are the values checked in onOptionsItemSelected and must stay in
-		// step with it.
+		// The item ids 1 to 3 are the values checked in onOptionsItemSelected and must stay in
+		// step with it; 4 has no case there.
 		menu.add(0, 1, 0, "Отправить сообщение в МФЦ").setIcon(R.drawable.email_send);
 		menu.add(0, 2, 0, "Очистить КЭШ").setIcon(R.drawable.recycle);
 		menu.add(0, 3, 0, "Настройки").setIcon(R.drawable.tools);
@@ -274,5 +279,10 @@ public class fms extends Activity {
 		}
 		return true;
 	}	
-	
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

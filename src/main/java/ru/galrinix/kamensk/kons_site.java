@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class kons_site extends Activity {
 		wv = (WebView) findViewById(R.id.kons_site_wv);
 		// Включаем то чем будем пользоваться
 		WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadWithOverviewMode(true);
@@ -171,7 +172,11 @@ public class kons_site extends Activity {
 				if (!isSiteHost(url, "service-center.example")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+					}
 					is_mfc = true;
 				}
 				return is_mfc;
@@ -229,6 +234,7 @@ public class kons_site extends Activity {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		wv.saveState(outState);
 	}
 
@@ -306,4 +312,10 @@ public class kons_site extends Activity {
 		}
 		return true;
 	} 
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 	}

@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class kontact extends Activity {
 		wv = (WebView) findViewById(R.id.kontact_wv);
 		// Включаем то чем будем пользоваться
 		WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadWithOverviewMode(true);
@@ -104,7 +105,11 @@ public class kontact extends Activity {
 				boolean is_mfc = false;
 				if (!isSiteHost(url, "branch-office.example")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+					}
 					is_mfc = true;
 				}
 				return is_mfc;
@@ -114,8 +119,8 @@ public class kontact extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(getBaseContext());
-				LoadImagePreference = preferences.getBoolean("checkboxPref", true);
-				view.getSettings().setLoadsImagesAutomatically(true);
+				LoadImagePreference = preferences.getBoolean("checkboxPref", false);
+				view.getSettings().setLoadsImagesAutomatically(!LoadImagePreference);
 			}
 
 		});
@@ -127,6 +132,7 @@ public class kontact extends Activity {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		wv.saveState(outState);
 	}
 
@@ -222,4 +228,9 @@ public class kontact extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

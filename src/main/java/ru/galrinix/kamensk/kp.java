@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,7 +39,7 @@ public class kp extends Activity {
         setContentView(R.layout.site);
         wv = (WebView)findViewById(R.id.wv);
         WebSettings webSettings = wv.getSettings();
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true); 
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -141,7 +142,11 @@ public class kp extends Activity {
 				// in the suffix stops a host like "xconsultant.ru" from matching.
 				if(host == null || !(host.equals("consultant.ru") || host.endsWith(".consultant.ru"))) {
 					Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+					}
 					// Returning true stops the WebView from loading a URL it has handed off.
 					return true;
 				}
@@ -196,7 +201,7 @@ public class kp extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
     	super.onCreateOptionsMenu(menu);
         myMenu = menu;
-        // These item ids are the ones matched in onOptionsItemSelected.
+        // Ids 1 to 3 are the ones matched in onOptionsItemSelected; 4 has no case there.
         menu.add(0, 1, 0, "Отправить сообщение в МФЦ").setIcon(R.drawable.email_send);
     	menu.add(0, 2, 0, "Очистить КЭШ").setIcon(R.drawable.recycle);
     	menu.add(0, 3, 0, "Настройки").setIcon(R.drawable.tools);
@@ -228,4 +233,10 @@ public class kp extends Activity {
     	// Every item counts as handled, so the call is never passed to the superclass.
     	return true;
         }
+
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
 }

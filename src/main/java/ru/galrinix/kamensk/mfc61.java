@@ -2,6 +2,7 @@ package ru.galrinix.kamensk;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -38,7 +39,7 @@ public class mfc61 extends Activity {
         setContentView(R.layout.site);
         wv = (WebView)findViewById(R.id.wv);
         WebSettings webSettings = wv.getSettings();
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true); 
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -143,7 +144,11 @@ public class mfc61 extends Activity {
 				// dot rejects a host like "xmfc61.ru".
 				if(host == null || !(host.equals("mfc61.ru") || host.endsWith(".mfc61.ru"))) {
 					Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+					}
 					// Returning true cancels the in-WebView load of the URL that was handed off.
 					return true;
 				}
@@ -197,7 +202,7 @@ public class mfc61 extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
     	super.onCreateOptionsMenu(menu);
         myMenu = menu;
-        // The ids 1 to 4 are the values switched on in onOptionsItemSelected.
+        // The ids 1 to 3 are the values switched on in onOptionsItemSelected; 4 has no case there.
         menu.add(0, 1, 0, "Отправить сообщение в МФЦ").setIcon(R.drawable.email_send);
     	menu.add(0, 2, 0, "Очистить КЭШ").setIcon(R.drawable.recycle);
     	menu.add(0, 3, 0, "Настройки").setIcon(R.drawable.tools);
@@ -229,4 +234,10 @@ public class mfc61 extends Activity {
     	// Every selection is reported as handled, and the superclass is never called.
     	return true;
         }
+
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
 }

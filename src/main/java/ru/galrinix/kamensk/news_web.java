@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ public class news_web extends Activity
 		
 		wv = (WebView)findViewById(R.id.wv);
 		WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setPluginsEnabled (true);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setSaveFormData(true);
@@ -154,7 +155,11 @@ public class news_web extends Activity
 	        }
 	        else{
 	            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-	            startActivity(intent);
+	            try {
+	            	startActivity(intent);
+	            } catch (ActivityNotFoundException e) {
+	            	Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+	            }
 	            return true;
 	        }
 	        }
@@ -183,7 +188,7 @@ public class news_web extends Activity
 	    
 	}
 	/** Сохранение состояния **/
-    @Override protected void onSaveInstanceState(Bundle outState){wv.saveState(outState);}
+    @Override protected void onSaveInstanceState(Bundle outState){super.onSaveInstanceState(outState); wv.saveState(outState);}
     @Override protected void onRestoreInstanceState(Bundle state){wv.restoreState(state); super.onRestoreInstanceState(state);}
 
 	@Override
@@ -259,4 +264,10 @@ public class news_web extends Activity
 	      }
 		return true;
 	  }	
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class onlinekons extends Activity
 		wv = (WebView)findViewById(R.id.onlinekons_wv);
 		
 		WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadWithOverviewMode(true); 
@@ -107,7 +108,11 @@ public class onlinekons extends Activity
 	        }
 	        else{
 	            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-	            startActivity(intent);
+	            try {
+	            	startActivity(intent);
+	            } catch (ActivityNotFoundException e) {
+	            	Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+	            }
 	            return true;
 	        }
 	        }
@@ -125,7 +130,7 @@ public class onlinekons extends Activity
 	    
 	}
 	/** Сохранение состояния **/
-    @Override protected void onSaveInstanceState(Bundle outState){wv.saveState(outState);}
+    @Override protected void onSaveInstanceState(Bundle outState){super.onSaveInstanceState(outState); wv.saveState(outState);}
     @Override protected void onRestoreInstanceState(Bundle state){wv.restoreState(state); super.onRestoreInstanceState(state);}
 
 	@Override
@@ -201,4 +206,10 @@ public class onlinekons extends Activity
 	      }
 		return true;
 	  }	
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

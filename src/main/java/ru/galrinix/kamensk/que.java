@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ public class que extends Activity {
 		setContentView(R.layout.que);
 		wv = (WebView) findViewById(R.id.que_wv);
 		WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);// -----включение джаваскрипта----
 		webSettings.setLoadWithOverviewMode(true);
@@ -156,7 +157,11 @@ public class que extends Activity {
 				Uri uri = Uri.parse(url);
 				if(!"203.0.113.254".equals(uri.getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+					}
 					
 					return true;	
 				}else
@@ -183,6 +188,7 @@ public class que extends Activity {
 
 	/* ---------Сохранение данных при смене ориентации------------------- */
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		wv.saveState(outState);
 	}
 
@@ -281,4 +287,9 @@ public class que extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

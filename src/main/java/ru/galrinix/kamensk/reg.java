@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public void onCreate(Bundle savedInstanceState) {
 		wv = (WebView) findViewById(R.id.wv);
 		WebSettings webSettings = wv.getSettings();
 		
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);// -----включение джаваскрипта----
 		webSettings.setLoadWithOverviewMode(true);
@@ -208,7 +209,11 @@ public void onCreate(Bundle savedInstanceState) {
 				if(!"http".equalsIgnoreCase(uri.getScheme())
 						|| !"203.0.113.254".equals(uri.getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+					}
 					
 					return true;	
 				}else
@@ -237,8 +242,8 @@ public void onCreate(Bundle savedInstanceState) {
 				LASTURL = url;
 				String re="http://203.0.113.254/reg.php?act=conf";
 				
-				// страница подтверждения распознаётся только по длине адреса
-				if (url.length() == re.length())
+				// страница подтверждения распознаётся по её адресу
+				if (url.equals(re))
 				{ 
 					mProgressDialog.hide(); 
 			        showDialog(ALERT_NONE);
@@ -282,6 +287,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 	/* ---------Сохранение данных при смене ориентации------------------- */
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		wv.saveState(outState);
 
 	}
@@ -376,4 +382,9 @@ public void onCreate(Bundle savedInstanceState) {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

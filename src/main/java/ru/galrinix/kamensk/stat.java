@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class stat extends Activity {
 			 wv = (WebView)findViewById(R.id.onlinekons_wv);
 			 											
 			 WebSettings webSettings = wv.getSettings();
-	         webSettings.setSavePassword(true);
+	         webSettings.setSavePassword(false);
 	         webSettings.setSaveFormData(true);
 	         webSettings.setJavaScriptEnabled(true);
 	         webSettings.setLoadWithOverviewMode(true);
@@ -95,11 +96,15 @@ public class stat extends Activity {
 	            public boolean shouldOverrideUrlLoading(WebView view, String url)
 	            {
 	            boolean result = true;
-	            if( url.indexOf("portal.example")>0)
+	            if("portal.example".equals(Uri.parse(url).getHost()))
 	            { result = false; }
 	            else
 	            { Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                  startActivity(intent); }	             
+                  try {
+                      startActivity(intent);
+                  } catch (ActivityNotFoundException e) {
+                      Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+                  } }	             
 	            return result;
 	            }
 	            
@@ -118,6 +123,7 @@ public class stat extends Activity {
 	 
 	 @Override
 	   protected void onSaveInstanceState(Bundle outState) {
+	     super.onSaveInstanceState(outState);
 	     wv.saveState(outState);
 	   }
 
@@ -205,4 +211,10 @@ public class stat extends Activity {
 	    }
         return true;
 	}	
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class user_cab extends Activity {
 			 wv = (WebView)findViewById(R.id.wv);
 			 											
 			 WebSettings webSettings = wv.getSettings();
-	         webSettings.setSavePassword(true);
+	         webSettings.setSavePassword(false);
 	         webSettings.setPluginsEnabled(true); 
 	         webSettings.setPluginState(WebSettings.PluginState.ON);
 	         webSettings.setSaveFormData(true);
@@ -156,11 +157,15 @@ public class user_cab extends Activity {
 	            public boolean shouldOverrideUrlLoading(WebView view, String url)
 	            {
 	            boolean result = true;
-	            if( url.indexOf("203.0.113.10")>0)
+	            if("203.0.113.10".equals(Uri.parse(url).getHost()))
 	            { result = false; }
 	            else
 	            { Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                  startActivity(intent); }	             
+                  try {
+                      startActivity(intent);
+                  } catch (ActivityNotFoundException e) {
+                      Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+                  } }	             
 	            return result;
 	            }	             	             
 	            
@@ -187,6 +192,7 @@ public class user_cab extends Activity {
 	 //сохранение последнего состояния приложения и возврат к нему
 	 @Override
 	   protected void onSaveInstanceState(Bundle outState) {
+	     super.onSaveInstanceState(outState);
 	     wv.saveState(outState);
 	   } 
 	 @Override
@@ -270,4 +276,10 @@ public class user_cab extends Activity {
 	    }
         return true;
 	}	
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class uslugi_cat extends Activity
         setContentView(R.layout.uslugi_cat); 
 		wv = (WebView)findViewById(R.id.uslugi_cat_wv);
 		WebSettings webSettings = wv.getSettings();
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(true);
 		webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -161,7 +162,11 @@ public class uslugi_cat extends Activity
                     is_another_domain = true;
                 if (is_another_domain) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 } else
                     return false;
@@ -180,6 +185,7 @@ public class uslugi_cat extends Activity
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         wv.saveState(outState);
     }
  
@@ -263,5 +269,11 @@ public class uslugi_cat extends Activity
     	break;
     	}
     	return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
     }
 }

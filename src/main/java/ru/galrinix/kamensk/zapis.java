@@ -3,6 +3,7 @@ package ru.galrinix.kamensk;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ public class zapis extends Activity {
         wv = (WebView) findViewById(R.id.zapis_wv);
         
         WebSettings webSettings = wv.getSettings();
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -180,10 +181,14 @@ public class zapis extends Activity {
         	//Переход по страницам
            public boolean shouldOverrideUrlLoading(WebView view, String url)
            {
-        	if(url.indexOf("203.0.113.10") <= 0) 
+        	if(!"203.0.113.10".equals(Uri.parse(url).getHost())) 
   			{
   				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-  				startActivity(intent);
+  				try {
+  					startActivity(intent);
+  				} catch (ActivityNotFoundException e) {
+  					Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
+  				}
   				return true;
   			}
   			return false;
@@ -225,6 +230,7 @@ public class zapis extends Activity {
     }
     
 	protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
 	    wv.saveState(outState);
 	}
 	
@@ -312,4 +318,10 @@ public class zapis extends Activity {
 	    } 
 	  return true;
 	}   	    
+
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
 }

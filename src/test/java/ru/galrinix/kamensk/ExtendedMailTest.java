@@ -71,11 +71,12 @@ public class ExtendedMailTest extends AppTest {
     }
 
     @Test
-    public void refusedLoginSaysSoAndStillCloses() {
+    public void refusedLoginSaysSoAndKeepsTheFormOpen() {
         office.setUser("feedback@office.example", "another password");
         ExtendedMail form = send("citizen@example.org", "", "Вопрос");
         assertTrue(ShadowToast.showedToast("Ошибка отправки сообщения!"));
-        assertTrue(form.isFinishing());
+        assertFalse(ShadowToast.showedToast("Отправка завершена!!!"));
+        assertFalse(form.isFinishing());
         assertEquals(0, office.getReceivedMessages().length);
     }
 }

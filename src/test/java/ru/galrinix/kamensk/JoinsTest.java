@@ -33,7 +33,7 @@ public class JoinsTest extends AppTest {
         zapis booking = open(zapis.class);
         WebView wv = web(booking, R.id.zapis_wv);
         assertFalse(client(wv).shouldOverrideUrlLoading(wv, "http://203.0.113.10/zapis_que.php?day=2"));
-        assertTrue(client(wv).shouldOverrideUrlLoading(wv, "http://example.org/"));
+        assertTrue(client(wv).shouldOverrideUrlLoading(wv, "http://example.org/?back=203.0.113.10"));
         Intent out = shadowOf(booking).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
 
@@ -47,6 +47,7 @@ public class JoinsTest extends AppTest {
         reg registration = open(reg.class);
         WebView wv = web(registration, R.id.wv);
         client(wv).onPageStarted(wv, "http://203.0.113.254/reg.php", null);
+        client(wv).onPageStarted(wv, "http://203.0.113.254/reg.php?act=edit", null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         client(wv).onPageStarted(wv, "http://203.0.113.254/reg.php?act=conf", null);

@@ -66,6 +66,17 @@ public class WebScreensTest extends AppTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(out, view.getDataString());
         }
+
+        user_cab cab = open(user_cab.class);
+        WebView cabView = web(cab, R.id.wv);
+        assertFalse(client(cabView).shouldOverrideUrlLoading(cabView, "http://203.0.113.10/delo.php"));
+        assertTrue(client(cabView).shouldOverrideUrlLoading(cabView, "http://example.org/?back=http://203.0.113.10/"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(cab).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client(wv).shouldOverrideUrlLoading(wv, "market://details?id=ru.galrinix.kamensk"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка: "));
+        assertFalse(site.isFinishing());
     }
 
     @Test
@@ -134,5 +145,9 @@ public class WebScreensTest extends AppTest {
         noImages(true);
         client(queue).onPageStarted(queue, "http://203.0.113.254/questart.php?quenum=1", null);
         assertFalse(queue.getSettings().getLoadsImagesAutomatically());
+
+        WebView contacts = web(open(kontact.class), R.id.kontact_wv);
+        client(contacts).onPageStarted(contacts, "http://branch-office.example/", null);
+        assertFalse(contacts.getSettings().getLoadsImagesAutomatically());
     }
 }
