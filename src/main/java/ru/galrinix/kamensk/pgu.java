@@ -115,7 +115,7 @@ public class pgu extends Activity {
         });
         wv.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(getApplicationContext(), "Ошибка: " + description + " ", 1).show();
+                Toast.makeText(getApplicationContext(), "Ошибка: " + description + " ", Toast.LENGTH_LONG).show();
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -141,7 +141,7 @@ public class z2012 extends Activity
             public void onReceivedError(WebView view, int errorCode,
                         String description, String failingUrl)
             {
-            	Toast.makeText(getApplicationContext(), "Ошибка: " + description + " ", 1).show();
+            	Toast.makeText(getApplicationContext(), "Ошибка: " + description + " ", Toast.LENGTH_LONG).show();
 			}
             // Ссылки на другие сайты открываются во внешнем браузере
             @Override
