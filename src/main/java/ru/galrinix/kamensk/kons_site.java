@@ -48,8 +48,7 @@ public class kons_site extends Activity {
 		webSettings.setUseWideViewPort(true);
 
 		if (savedInstanceState != null)
-			wv
-					.restoreState(savedInstanceState);
+			wv.restoreState(savedInstanceState);
 
 		else
 			wv.loadUrl("http://service-center.example/infio.php?type=kons");

@@ -49,7 +49,7 @@ public class news_web extends Activity
 		webSettings.setJavaScriptEnabled(true);
 		
 		if (savedInstanceState != null){
-		((WebView)this.findViewById(R.id.wv)).restoreState(savedInstanceState);
+		wv.restoreState(savedInstanceState);
 		}
 		else{
 		wv.loadUrl("http://203.0.113.10/form_login.php");

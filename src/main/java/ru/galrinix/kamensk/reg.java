@@ -47,7 +47,7 @@ public void onCreate(Bundle savedInstanceState) {
 		webSettings.setUseWideViewPort(true);
 
 		if (savedInstanceState != null) {
-			((WebView) findViewById(R.id.wv)).restoreState(savedInstanceState);
+			wv.restoreState(savedInstanceState);
 		} else {
 			wv.loadUrl("http://203.0.113.254/reg.php");
 		}

@@ -47,7 +47,7 @@ public class user_cab extends Activity {
 	         webSettings.setJavaScriptEnabled(true);	         
 	         
 	         if(savedInstanceState != null)
-	           ((WebView)findViewById(R.id.wv)).restoreState(savedInstanceState);
+	           wv.restoreState(savedInstanceState);
 	         else
 	           wv.loadUrl("http://203.0.113.10/form_login.php");
 	         
