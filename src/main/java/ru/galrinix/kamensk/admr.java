@@ -139,7 +139,7 @@ public class admr extends Activity {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setMessage("Загружаю. Подождите...");
         
-        WebChromeClient wvcc = new WebChromeClient() {
+        wv.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                     if (progress != 100)
                             mProgressDialog.show();
@@ -147,9 +147,9 @@ public class admr extends Activity {
                             mProgressDialog.hide();
                     }
             	}
-            };
+            });
             /*не даём покидать страницу на сайте*/
-            WebViewClient wwwc = new WebViewClient() {
+            wv.setWebViewClient(new WebViewClient() {
  			/*Обработчик ошибок*/
  			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
  					 
@@ -200,9 +200,7 @@ public class admr extends Activity {
  					wv.getSettings().setUseWideViewPort(false);
  				}
  			}
- 		};
- 		wv.setWebChromeClient(wvcc);
- 		wv.setWebViewClient(wwwc);
+ 		});
  		/*Загузим стартовую страницу*/
         wv.loadUrl("http://ar.gov.ru");
     }

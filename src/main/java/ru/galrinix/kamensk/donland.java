@@ -138,7 +138,7 @@ public class donland extends Activity {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setMessage("Загружаю. Подождите...");
         
-        WebChromeClient wvcc = new WebChromeClient() {
+        wv.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                     if (progress != 100)
                             mProgressDialog.show();
@@ -146,9 +146,9 @@ public class donland extends Activity {
                             mProgressDialog.hide();
                     }
             	}
-            };
+            });
             /*не даём покидать страницу на сайте*/
-            WebViewClient wwwc = new WebViewClient() {
+            wv.setWebViewClient(new WebViewClient() {
  			/*Обработчик ошибок*/
  			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
  					 
@@ -199,9 +199,7 @@ public class donland extends Activity {
  					wv.getSettings().setUseWideViewPort(false);
  				}
  			}
- 		};
- 		wv.setWebChromeClient(wvcc);
- 		wv.setWebViewClient(wwwc);
+ 		});
  		/*Загузим стартовую страницу*/
         wv.loadUrl("http://donland.ru");
     }
