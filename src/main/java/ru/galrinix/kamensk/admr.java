@@ -158,7 +158,7 @@ public class admr extends Activity {
  			}
  			
  			public boolean shouldOverrideUrlLoading(WebView view, String url){
- 				boolean temp = false;
+ 				boolean result = false;
  				String host = Uri.parse(url).getHost();
  				if (host != null) {
  					host = host.toLowerCase(Locale.US);
@@ -170,10 +170,10 @@ public class admr extends Activity {
  		        	} catch (ActivityNotFoundException e) {
  		        		Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
  		        	}
- 		        	temp = true;
+ 		        	result = true;
  		        }
 
- 				return temp;
+ 				return result;
  			}
  			public void onPageStarted(WebView view, String url, Bitmap favicon) {
  				

@@ -149,7 +149,7 @@ public void onCreate(Bundle savedInstanceState) {
     	  // isSiteUrl stay in the view.
     	  public boolean shouldOverrideUrlLoading(WebView view, String url) {
         
-        boolean is = false;
+        boolean result = false;
         if (!isSiteUrl(url)) {
         	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
@@ -157,8 +157,8 @@ public void onCreate(Bundle savedInstanceState) {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
             }
-            is= true;   }
-        return is;
+            result= true;   }
+        return result;
     	  }
     	  public void onPageStarted(WebView view, String url, Bitmap favicon) {
     	      

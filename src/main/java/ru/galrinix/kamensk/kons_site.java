@@ -167,7 +167,7 @@ public class kons_site extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Чужие адреса открываем во внешнем браузере
-				boolean is_mfc = false;
+				boolean result = false;
 				if (!isSiteHost(url, "service-center.example")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse(url));
@@ -176,9 +176,9 @@ public class kons_site extends Activity {
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
 					}
-					is_mfc = true;
+					result = true;
 				}
-				return is_mfc;
+				return result;
 			}
 
 			@Override

@@ -102,7 +102,7 @@ public class kontact extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Чужие адреса открываем во внешнем браузере
-				boolean is_mfc = false;
+				boolean result = false;
 				if (!isSiteHost(url, "branch-office.example")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					try {
@@ -110,9 +110,9 @@ public class kontact extends Activity {
 					} catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), "Ошибка: " + e.getMessage() + " ", Toast.LENGTH_LONG).show();
 					}
-					is_mfc = true;
+					result = true;
 				}
-				return is_mfc;
+				return result;
 			}
 
 			@Override
