@@ -261,11 +261,11 @@ public class fms extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		Intent goAddGarant;				 
+		Intent goExtendedMail;				 
 		switch (item.getItemId()) {
 		case 1:
-			goAddGarant = new Intent(getBaseContext(), ExtendedMail.class);
-			startActivity(goAddGarant);
+			goExtendedMail = new Intent(getBaseContext(), ExtendedMail.class);
+			startActivity(goExtendedMail);
 			break;
  	    case 2:
  	    	// true also deletes the cached files on disk, not only the in-memory cache.
