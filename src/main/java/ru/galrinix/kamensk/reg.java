@@ -29,7 +29,7 @@ public class reg extends Activity {
 	private WebView wv;
 	private ProgressDialog mProgressDialog;
 	private String LASTURL = "";
-	private static final int ALERT_NONE=1;
+	private static final int ALERT_REG_YES=1;
 	boolean LoadImagePreference;
 	Menu myMenu = null;
 
@@ -246,7 +246,7 @@ public void onCreate(Bundle savedInstanceState) {
 				if (url.equals(re))
 				{ 
 					mProgressDialog.hide(); 
-			        showDialog(ALERT_NONE);
+			        showDialog(ALERT_REG_YES);
 					
 				}
 					
@@ -262,7 +262,7 @@ public void onCreate(Bundle savedInstanceState) {
 	protected Dialog onCreateDialog(int id) {
 
 		AlertDialog alertDialog = null;
-		DialogInterface.OnClickListener doNothing = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener goUserCab = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Intent intent = new Intent();
 				intent.setClass(reg.this, user_cab.class);
@@ -274,11 +274,11 @@ public void onCreate(Bundle savedInstanceState) {
 
 		switch (id) {
 		// Показ сообщения об успешной регистрации
-		case ALERT_NONE:
+		case ALERT_REG_YES:
 			
 				int alertMessage = R.string.reg_yes;
 				alertDialog = new AlertDialog.Builder(this).setMessage(alertMessage)
-					.setNeutralButton(R.string.ok, doNothing).create();
+					.setNeutralButton(R.string.ok, goUserCab).create();
 			break;
 		}
 		    
