@@ -183,8 +183,7 @@ public void onCreate(Bundle savedInstanceState) {
            } 
 	});  
     
-    String url = "http://rostov.fas.gov.ru/";
-    wv.loadUrl(url);
+    wv.loadUrl("http://rostov.fas.gov.ru/");
   }
 
 
@@ -228,24 +227,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
 	  myMenu = menu;
 	// Ids 1 to 3 are matched in onOptionsItemSelected, so a changed id needs the same change
 	// there.
-	MenuItem item1 = menu.add(0, 1, 0, "Отправить сообщение в МФЦ");
-	  {
-	    item1.setIcon(R.drawable.email_send);
-	  }
-	 
-	MenuItem item2 = menu.add(0, 2, 0, "Очистить КЭШ");
-	  {
-	    item2.setIcon(R.drawable.recycle);
-	  }
-	
-	MenuItem item3 = menu.add(0, 3, 0, "Настройки");
-	  {
-	    item3.setIcon(R.drawable.tools);
-	  }
-	MenuItem item4 = menu.add(0, 4, 0, "О разделе");
-	  {
-	    item4.setIcon(R.drawable.help_blue);
-	  }
+	menu.add(0, 1, 0, "Отправить сообщение в МФЦ").setIcon(R.drawable.email_send);
+	menu.add(0, 2, 0, "Очистить КЭШ").setIcon(R.drawable.recycle);
+	menu.add(0, 3, 0, "Настройки").setIcon(R.drawable.tools);
+	menu.add(0, 4, 0, "О разделе").setIcon(R.drawable.help_blue);
 	  return true;
 
 }	
