@@ -226,7 +226,7 @@ public class news_web extends Activity
 	   switch (item.getItemId()){
 	   
 	   case 1:
-	          final Intent goExtendedMail = new Intent(getBaseContext(), ru.galrinix.kamensk.ExtendedMail.class);
+	          final Intent goExtendedMail = new Intent(getBaseContext(), ExtendedMail.class);
 	    	  startActivity(goExtendedMail);
 	    		break;
 	    
@@ -237,7 +237,7 @@ public class news_web extends Activity
 				
 	   case 3:
 		      /** Переход на preferences activity **/
-		      final Intent settingsActivity = new Intent(getBaseContext(), ru.galrinix.kamensk.preferences.class);
+		      final Intent settingsActivity = new Intent(getBaseContext(), preferences.class);
 	      	  startActivity(settingsActivity);
 	      		break;
 	      		

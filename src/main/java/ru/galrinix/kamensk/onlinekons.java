@@ -168,7 +168,7 @@ public class onlinekons extends Activity
 	   switch (item.getItemId()){
 	   
 	   case 1:
-	          final Intent goExtendedMail = new Intent(getBaseContext(), ru.galrinix.kamensk.ExtendedMail.class);
+	          final Intent goExtendedMail = new Intent(getBaseContext(), ExtendedMail.class);
 	    	  startActivity(goExtendedMail);
 	    		break;
 	    
@@ -179,7 +179,7 @@ public class onlinekons extends Activity
 				
 	   case 3:
 		      /** Переход на preferences activity **/
-		      final Intent settingsActivity = new Intent(getBaseContext(), ru.galrinix.kamensk.preferences.class);
+		      final Intent settingsActivity = new Intent(getBaseContext(), preferences.class);
 	      	  startActivity(settingsActivity);
 	      		break;
 	      		

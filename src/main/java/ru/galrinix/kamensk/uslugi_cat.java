@@ -116,7 +116,7 @@ public class uslugi_cat extends Activity
 			public void onClick(View v)
 			{
                 Intent intent = new Intent();
-                intent.setClass(uslugi_cat.this, ru.galrinix.kamensk.uslugi.class);
+                intent.setClass(uslugi_cat.this, uslugi.class);
                 startActivity(intent);
                 uslugi_cat.this.finish();
 			}

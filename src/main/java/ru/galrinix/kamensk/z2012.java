@@ -108,7 +108,7 @@ public class z2012 extends Activity
 			public void onClick(View v)
 			{
                 Intent intent = new Intent();
-                intent.setClass(z2012.this, ru.galrinix.kamensk.el_prav.class);
+                intent.setClass(z2012.this, el_prav.class);
                 startActivity(intent);
                 z2012.this.finish();
 			}
